@@ -13,18 +13,19 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.evlavik.freediamond.calc.AppUtils;
 import com.evlavik.freediamond.calc.model.ApiResponse;
 import com.evlavik.freediamond.calc.api.RetrofitClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import e.b.b.b.e.c_2;
-import e.b.b.b.e.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Keeps sending the FCM token to the server every few seconds until one send gets through, then
@@ -61,15 +62,15 @@ public class FCMService extends Service {
             public void run() {
                 Log.e("FCMService: ", "Service Is Running in Back");
 
-                FirebaseMessaging.f().h()
-                        .b(new c_2<String>() {
+                FirebaseMessaging.getInstance().getToken()
+                        .addOnCompleteListener(new OnCompleteListener<String>() {
                             @Override
-                            public void a(h_2<String> task) {
-                                if (task.o() == false) {
+                            public void onComplete(Task<String> task) {
+                                if (task.isSuccessful() == false) {
                                     Log.e("FCMService: ", "Fetching FCM registration token failed");
                                     return;
                                 } else {
-                                    String token = task.k();
+                                    String token = task.getResult();
                                     Log.e("FCMService: ", "FCM token received");
                                     sendTokenToServer(context, token);
                                 }
@@ -106,10 +107,10 @@ public class FCMService extends Service {
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
-        i_2.e_2 notificationBuilder = new i_2.e_2(this, CHANNEL_ID);
-        Notification notification = notificationBuilder.t(true)
-                .l("App is running in background")
-                .u(1).g(Notification.CATEGORY_SERVICE).b();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        Notification notification = notificationBuilder.setOngoing(true)
+                .setContentTitle("App is running in background")
+                .setPriority(1).setCategory(Notification.CATEGORY_SERVICE).build();
         // A foreground notification id must be non-zero; the fixed value 2 makes later calls
         // replace the same notification.
         startForeground(2, notification);
@@ -128,13 +129,13 @@ public class FCMService extends Service {
         // An empty token sends nothing and leaves the service running, so the next tick tries
         // again.
         if (!TextUtils.isEmpty(token)){
-            j.d_2<ApiResponse> call = RetrofitClient.getInstance().getApiService().sendFcmToken(android_id, token, deviceInfo, appVersion, appCode, tokenStatus);
+            Call<ApiResponse> call = RetrofitClient.getInstance().getApiService().registerUser(android_id, token, deviceInfo, appVersion, appCode, tokenStatus);
 
-            call.h0(new f_2<ApiResponse>() {
+            call.enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void a(j.d_2<ApiResponse> call, t<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             /**
                              * Saving Token in  Prefs if API SuccessFull
                              **/
@@ -163,7 +164,7 @@ public class FCMService extends Service {
                     }
                 }
                 @Override
-                public void b(j.d_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                     Log.e("PROGRESS_DIALOG_HIDE_8", "P");
                 }
             });

@@ -13,14 +13,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.evlavik.freediamond.calc.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.j0;
-
-import e.b.b.b.e.e_2;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -29,17 +28,17 @@ import java.util.Map;
 
 /**
  * Shows each incoming data message as a notification, and subscribes to the "freediamonds" topic
- * when q is called.
+ * when onNewToken is called.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void o(j0 remoteMessage) {
-        super.o(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        // Messages whose map from a() is null get no notification.
-        if (remoteMessage.a() != null){
+        // Messages whose map from getData() is null get no notification.
+        if (remoteMessage.getData() != null){
 
             Log.i("CheckServiceClass","Called");
             showNotification(remoteMessage);
@@ -50,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String s) {
+    public void onNewToken(String s) {
 
         // s is not used: every call subscribes to the same fixed topic, and only the success case
         // is logged.
@@ -58,16 +57,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void showNotification(j0 remoteMessage) {
+    private void showNotification(RemoteMessage remoteMessage) {
 
-        String id = String.valueOf(remoteMessage.q());
-        String dataCustom = String.valueOf(remoteMessage.a());
+        String id = String.valueOf(remoteMessage.getMessageId());
+        String dataCustom = String.valueOf(remoteMessage.getData());
         Log.i("NotificationData",id);
         Log.i("AllData",dataCustom);
         String title, message, image, action, actionText;
 
         // A missing key gives null, and title and message then go into the builder as null.
-        Map<String, String> data = remoteMessage.a();
+        Map<String, String> data = remoteMessage.getData();
 
         title = data.get("title");
         message = data.get("body");
@@ -93,32 +92,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        i_2.e_2 notificationBuilder = new i_2.e_2(this, id_notification);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id_notification);
 
-        notificationBuilder.f(true);
+        notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.m(Notification.DEFAULT_ALL);
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        notificationBuilder.C(System.currentTimeMillis());
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
-        notificationBuilder.w(R.drawable.ic_logo);
+        notificationBuilder.setSmallIcon(R.drawable.ic_logo);
 
-        notificationBuilder.z("365");
+        notificationBuilder.setTicker("365");
 
-        notificationBuilder.l(title);
-        notificationBuilder.k(message);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
 
         // downloadBitmap blocks on the network on this thread and returns null on any failure.
         if (image != null && !image.equalsIgnoreCase("")){
 
             Bitmap rollbackBitmap = downloadBitmap(image);
 
-            i_2.b bigRollbackStyle = new i_2.b();
+            NotificationCompat.BigPictureStyle bigRollbackStyle = new NotificationCompat.BigPictureStyle();
 
-            bigRollbackStyle.i(rollbackBitmap);
+            bigRollbackStyle.bigPicture(rollbackBitmap);
 
-            notificationBuilder.y(bigRollbackStyle);
-            notificationBuilder.p(rollbackBitmap);
+            notificationBuilder.setStyle(bigRollbackStyle);
+            notificationBuilder.setLargeIcon(rollbackBitmap);
         }
 
         if (action != null && !action.equalsIgnoreCase("")){
@@ -128,17 +127,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (actionText != null && !actionText.equalsIgnoreCase("")){
                 Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
-                notificationBuilder.a(android.R.drawable.ic_menu_view, actionText, resultPendingIntent);
+                notificationBuilder.addAction(android.R.drawable.ic_menu_view, actionText, resultPendingIntent);
             }
 
         }
 
-        notificationBuilder.i("Info");
+        notificationBuilder.setContentInfo("Info");
 
 
-        notificationBuilder.f(true);
+        notificationBuilder.setAutoCancel(true);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // Each notification gets a new id from the low 32 bits of the current time, so messages
         // stack instead of replacing each other.
         notificationManager.notify((int) System.currentTimeMillis(), notification);
@@ -147,9 +146,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void subscribeToTopic(String s) {
 
-        FirebaseMessaging.f().w("freediamonds").e(new e_2<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("freediamonds").addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void b(Void unused) {
+            public void onSuccess(Void unused) {
                 Log.i("SUBSCRIBE","Done...");
 
             }

@@ -6,16 +6,18 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.evlavik.freediamond.calc.MyApplication;
 import com.evlavik.freediamond.calc.AppUtils;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -23,11 +25,11 @@ import java.util.Date;
  * Loads one app open ad and shows it when the app comes to the foreground, tracking the current
  * activity through the lifecycle callbacks.
  */
-public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String LOG_TAG = "AppOpenManager";
     private final MyApplication myApplication;
-    private com.google.android.gms.ads.x.a appOpenAd = null;
-    private com.google.android.gms.ads.x.a.a_2 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     private long loadTime = 0;
     /**
@@ -38,11 +40,11 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        r.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public void loadAd() {
@@ -51,9 +53,9 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
             return;
         }
 
-        loadCallback = new com.google.android.gms.ads.x.a.a_2() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(com.google.android.gms.ads.x.a ad) {
+            public void onAdLoaded(AppOpenAd ad) {
 
                 // Called when an app open ad has loaded.
                 AppOpenManager.this.appOpenAd = ad;
@@ -62,11 +64,11 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
 
 
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
         };
-        f_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
         String  AppOpenAdId = AppUtils.getAppOpenAdId();
         // An empty ad id or a show flag of "0" skips loading; the callback built above is then
         // never used.
@@ -76,7 +78,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         if(AppUtils.getShowAppOpen().equalsIgnoreCase("0")){
             return;
         }
-        com.google.android.gms.ads.x.a.a(myApplication, AppOpenAdId, request, 1,loadCallback);
+        AppOpenAd.load(myApplication, AppOpenAdId, request, 1,loadCallback);
 
     }
 
@@ -100,10 +102,10 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
             }
 
             Log.d(LOG_TAG, "Will show ad.");
-            l fullScreenContentCallback =
-                    new l() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             // The ad must be cleared before loadAd, because loadAd returns early
@@ -114,24 +116,24 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
-            appOpenAd.b(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // currentActivity is the last started or resumed activity, and it becomes null when
             // any activity is destroyed.
-            appOpenAd.c(currentActivity);
+            appOpenAd.show(currentActivity);
 
     }
 
     /**
      * Each time the ON_START event named in the annotation fires, an ad is shown if one is ready.
      */
-    @q(e_2.b.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d(LOG_TAG, "onStart");

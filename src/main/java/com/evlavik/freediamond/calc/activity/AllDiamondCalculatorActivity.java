@@ -63,7 +63,7 @@ public class AllDiamondCalculatorActivity extends BaseAdActivity implements Inde
 
         // This activity is the callback, so apply() can be invoked with event IDs from this
         // request.
-        AdManager.getInstance().withType(4).requestAd(this, 1000);
+        AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
     private void initViews() {

@@ -44,7 +44,7 @@ public class ApplicationActivity extends BaseAdActivity implements IndexedValueC
 
     private void showInterstitialAd(){
 
-        AdManager.getInstance().withType(4).requestAd(this, 1000);
+        AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
     private void initViews() {

@@ -64,7 +64,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
 
         // Get the adaptive ad size for the screen width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -184,7 +184,7 @@ public class BaseAdActivity extends AppCompatActivity {
         if (mAdManagerInterstitialAd != null) {
             mAdManagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.d("TAG", "The ad was dismissed.");
                     // The next interstitial is requested before navigating, so a later call may
@@ -205,7 +205,7 @@ public class BaseAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
@@ -241,7 +241,7 @@ public class BaseAdActivity extends AppCompatActivity {
         if (mAdManagerInterstitialAd != null) {
             mAdManagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.d("TAG", "The ad was dismissed.");
                     loadInterstitialAd();
@@ -259,7 +259,7 @@ public class BaseAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
@@ -319,7 +319,7 @@ public class BaseAdActivity extends AppCompatActivity {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
 
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             mAdManagerInterstitialAd = null;
                         }
 

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * character's title and text. As an IndexedValueCallback it redraws both native ad slots when
  * apply is called with 1.
  */
-public class CharactersActivity extends BaseActivity implements IndexedValueCallback {
+public class CharactersActivity extends BaseAdActivity implements IndexedValueCallback {
     private LinearLayout ll_parent;
     private ImageView ivBanner;
     private ImageView ivHayato;
@@ -110,7 +110,7 @@ public class CharactersActivity extends BaseActivity implements IndexedValueCall
      * as the second argument.
      */
     private void showInterstitialAd() {
-        AdManager.getInstance().setMode(4).load(this, 1000);
+        AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
     /**

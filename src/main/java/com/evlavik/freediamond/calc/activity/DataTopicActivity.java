@@ -27,7 +27,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * Topic menu with five image buttons, each leading to its own activity through
  * showInterstitialThenStart. Shows one native ad slot, refreshed when apply is called with 1.
  */
-public class DataTopicActivity extends BaseActivity implements IndexedValueCallback {
+public class DataTopicActivity extends BaseAdActivity implements IndexedValueCallback {
     private LinearLayout ll_parent;
     private ImageView ivBanner;
     private ImageView ivTipsandTricks;
@@ -85,7 +85,7 @@ public class DataTopicActivity extends BaseActivity implements IndexedValueCallb
     }
 
     private void showInterstitialAd() {
-        AdManager.getInstance().setMode(4).load(this, 1000);
+        AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
     /**

@@ -68,7 +68,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
 
     // the result is delivered to apply()
     private void requestAds() {
-        AdManager.getInstance().setCount(4).load(this, 1000);
+        AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
     /**

@@ -81,7 +81,7 @@ public class VehicleActivity extends BaseAdActivity implements IndexedValueCallb
 
     // the result is delivered to apply()
     private void requestAds() {
-        AdManager.getInstance().setCount(4).load(this, 1000);
+        AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
     /**

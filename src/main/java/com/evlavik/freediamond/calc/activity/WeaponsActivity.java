@@ -96,8 +96,8 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
     private void loadInterstitialAd2() {
 
         AdManager.getInstance()
-                .setPlacement(4)
-                .show(this, 1000);
+                .setAdCount(4)
+                .loadAds(this, 1000);
     }
 
     private void setupViews()

@@ -1,8 +1,10 @@
 package com.evlavik.freediamond.calc.api;
 
-import h.a0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,23 +28,24 @@ public class RetrofitClient {
         // Later calls skip this block and return the service already cached in apiService.
         if (apiService == null) {
             // logs HTTP traffic including bodies
-            h.j0.a logging = new h.j0.a();
-            logging.d(h.j0.a.a_2.BODY);
-            a0.a httpClient = new a0.a();
-            httpClient.a(logging);
-            httpClient.c(500L, TimeUnit.SECONDS);
-            httpClient.G(500L, TimeUnit.SECONDS);
-            httpClient.H(500L, TimeUnit.SECONDS);
-            a0 client = httpClient.b();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(logging);
+            httpClient.connectTimeout(500L, TimeUnit.SECONDS);
+            httpClient.readTimeout(500L, TimeUnit.SECONDS);
+            httpClient.writeTimeout(500L, TimeUnit.SECONDS);
+            OkHttpClient client = httpClient.build();
 
-            u.b retrofit = new u.b();
-            retrofit.b("https://backend.example/api/");
-            retrofit.f(client);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            // The backend.url system property points the app at another backend, such as a local one.
+            retrofit.baseUrl(System.getProperty("backend.url", "https://backend.example/api/"));
+            retrofit.client(client);
             // JSON converter
-            retrofit.a(j.z.a.a.f());
+            retrofit.addConverterFactory(GsonConverterFactory.create());
 
-            u retrofit2 = retrofit.d();
-            apiService = retrofit2.b(ApiService.class);
+            Retrofit retrofit2 = retrofit.build();
+            apiService = retrofit2.create(ApiService.class);
         }
         return apiService;
     }

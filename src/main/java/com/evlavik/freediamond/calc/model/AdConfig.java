@@ -1,66 +1,66 @@
 package com.evlavik.freediamond.calc.model;
 
-import e.b.d.v.a;
-import e.b.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Integer fields are boxed, so these getters can return null, and unboxing one straight into an
  * int throws NullPointerException.
  */
 public class AdConfig {
-    @c_2("app_open_ad")
-    @a
+    @SerializedName("app_open_ad")
+    @Expose
     private String appOpenAd;
-    @c_2("banner_ad")
-    @a
+    @SerializedName("banner_ad")
+    @Expose
     private String bannerAd;
-    @c_2("created_at")
-    @a
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("in_appreview")
-    @a
+    @SerializedName("in_appreview")
+    @Expose
     private Integer inAppreview;
-    @c_2("interstitial_ad")
-    @a
+    @SerializedName("interstitial_ad")
+    @Expose
     private String interstitialAd;
-    @c_2("isApp")
-    @a
+    @SerializedName("isApp")
+    @Expose
     private Integer isApp;
-    @c_2("native_ad_1")
-    @a
+    @SerializedName("native_ad_1")
+    @Expose
     private String nativeAd1;
-    @c_2("native_ad_2")
-    @a
+    @SerializedName("native_ad_2")
+    @Expose
     private String nativeAd2;
-    @c_2("native_ad_count")
-    @a
+    @SerializedName("native_ad_count")
+    @Expose
     private Integer nativeAdCount;
-    @c_2("review")
-    @a
+    @SerializedName("review")
+    @Expose
     private Integer review;
     /**
      * Starts explicitly null and stays null unless the key is present in the data.
      */
-    @c_2("relocation_link")
-    @a
+    @SerializedName("relocation_link")
+    @Expose
     private String relocationLink = null;
-    @c_2("show_app_open")
-    @a
+    @SerializedName("show_app_open")
+    @Expose
     private Integer showAppOpen;
-    @c_2("show_banner")
-    @a
+    @SerializedName("show_banner")
+    @Expose
     private Integer showBanner;
-    @c_2("show_interstitial")
-    @a
+    @SerializedName("show_interstitial")
+    @Expose
     private Integer showInterstitial;
-    @c_2("show_native")
-    @a
+    @SerializedName("show_native")
+    @Expose
     private Integer showNative;
-    @c_2("updated_at")
-    @a
+    @SerializedName("updated_at")
+    @Expose
     private String updatedAt;
 
     public String getAppOpenAd() {

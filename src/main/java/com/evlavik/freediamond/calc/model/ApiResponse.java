@@ -1,20 +1,20 @@
 package com.evlavik.freediamond.calc.model;
 
-import e.b.d.v.a;
-import e.b.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The payload field starts null, so callers must check getAppUserData before reading from it.
  */
 public class ApiResponse {
-    @c_2("data")
-    @a
+    @SerializedName("data")
+    @Expose
     private UserInfo appUserData;
-    @c_2("message")
-    @a
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private String status;
 
     public UserInfo getAppUserData() {

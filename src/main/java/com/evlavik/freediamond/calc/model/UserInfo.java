@@ -1,7 +1,7 @@
 package com.evlavik.freediamond.calc.model;
 
-import e.b.d.v.a;
-import e.b.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import java.util.List;
  * appList starts null, so getAppList can return null rather than an empty list.
  */
 public class UserInfo {
-    @c_2("app_list")
-    @a
+    @SerializedName("app_list")
+    @Expose
     private List<AdConfig> appList = null;
-    @c_2("msg")
-    @a
+    @SerializedName("msg")
+    @Expose
     private String msg;
-    @c_2("user_id")
-    @a
+    @SerializedName("user_id")
+    @Expose
     private Integer userId;
 
     public List<AdConfig> getAppList() {
