@@ -5,6 +5,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -19,10 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     /**
-     * Creates the manifest's lifecycle provider, which Robolectric leaves out, and gives the
-     * app's two sounds a length so that MediaPlayer.create plays them as a phone would.
+     * Gives the device its id, creates the manifest's lifecycle provider, which Robolectric leaves
+     * out, and gives the app's two sounds a length so that MediaPlayer.create plays them as a
+     * phone would.
      */
     public static void prepare(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e67");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         for (int sound : new int[]{R.raw.beep, R.raw.wheel_spin}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
