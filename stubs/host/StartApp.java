@@ -1,9 +1,10 @@
 // The start command's host: runs the app under Robolectric from the manifest's launcher activity,
-// starting each screen the app asks for until it settles, and prints the screen it reached.
+// starting each screen and service the app asks for until it settles, and prints the screen it reached.
 package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -32,6 +33,12 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+                System.out.println("started service " + service.getComponent().getShortClassName());
+            }
             Activity next = Host.startNext(app);
             if (next != null) {
                 screen = next;
