@@ -46,12 +46,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    protected static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return waitFor(10000, condition);
+    }
+
     /**
      * Idles the main looper in real time, so that network answers come in, until the condition
-     * holds or ten seconds pass.
+     * holds or the time is up.
      */
-    protected static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    protected static boolean waitFor(long millis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long i = 0; i < millis / 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle(50);
         }

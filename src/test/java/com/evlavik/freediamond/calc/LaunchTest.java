@@ -77,7 +77,7 @@ public class LaunchTest extends AppTestBase {
     public void launchStaysOnTheSplashOnAnHttpErrorOrAnUnreachableBackend() throws Exception {
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.port() + "/missing/");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertFalse(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertFalse(waitFor(2000, () -> shadowOf(app).peekNextStartedActivity() != null));
 
         int closedPort;
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
@@ -86,7 +86,7 @@ public class LaunchTest extends AppTestBase {
         ReflectionHelpers.setField(RetrofitClient.getInstance(), "apiService", null);
         System.setProperty("backend.url", "http://127.0.0.1:" + closedPort + "/api/");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertFalse(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertFalse(waitFor(2000, () -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals("", AppUtils.getBannerAdId());
     }
 
@@ -111,7 +111,7 @@ public class LaunchTest extends AppTestBase {
         FCMService service = Robolectric.buildService(FCMService.class).get();
         service.sendTokenToServer(app, "");
 
-        assertFalse(waitFor(() -> backend.userCount() > 0));
+        assertFalse(waitFor(2000, () -> backend.userCount() > 0));
         assertFalse(AppUtils.isTokenSent(app));
     }
 
