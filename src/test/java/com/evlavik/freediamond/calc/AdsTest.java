@@ -13,6 +13,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void theInterstitialShowsBeforeTheNextScreenWhichOpensWhenItIsDismissed() {
+    public void theInterstitialShowsBeforeTheNextScreenWhichOpensWhenItIsDismissedOrFailsToShow() {
         saveConfig("show_interstitial", "1", "interstitial_ad", "interstitial-unit-1");
         GetStartActivity getStart = start(GetStartActivity.class);
         idle(10);
@@ -44,6 +45,17 @@ public class AdsTest extends AppTestBase {
         idle(10);
         assertStarted(HomeActivity.class);
         assertTrue(getStart.isFinishing());
+
+        // An ad shows once: shown already, it fails to show.
+        GetStartActivity shownBefore = start(GetStartActivity.class);
+        idle(10);
+        shownBefore.mAdManagerInterstitialAd.show(shownBefore);
+        idle(10);
+        shownBefore.findViewById(R.id.ivGetStart).performClick();
+        idle(10);
+        assertStarted(HomeActivity.class);
+        assertTrue(shownBefore.isFinishing());
+        assertFalse(AppUtils.isShowingFullScreenAd);
 
         saveConfig("show_interstitial", "0");
         GetStartActivity withoutAd = start(GetStartActivity.class);

@@ -117,15 +117,16 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyFieldShowsItsErrorAndOkClearsAndHidesTheResult() {
+    public void anEmptyFieldShowsItsErrorADecimalCountsAndOkClearsAndHidesTheResult() {
         Activity calculator = openCalculator(start(AllDiamondCalculatorActivity.class), R.id.ivBasicCalculator);
         EditText usd = calculator.findViewById(R.id.tvUsd);
         View info = calculator.findViewById(R.id.llInfo);
         calculator.findViewById(R.id.ivCalculat).performClick();
         assertEquals("Value can't be empty!!", String.valueOf(usd.getError()));
 
-        usd.setText("800");
+        usd.setText("12.5");
         calculator.findViewById(R.id.ivCalculat).performClick();
+        assertEquals("0.15625 Dollars", text(calculator, R.id.tvMsg2));
         // Otherwise each frame of the panel's fade-out moves the clock on by itself.
         ShadowChoreographer.setPaused(true);
         calculator.findViewById(R.id.ivOk).performClick();

@@ -19,6 +19,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10: the wheel credits the label of the slice under the pointer, ten spins a day.
@@ -33,27 +34,38 @@ public class SpinAndWinTest extends AppTestBase {
     }
 
     @Test
-    public void aSpinCreditsTheLabelUnderThePointerAndLocksTheButtonWhileTheWheelTurns() {
+    public void spinsCreditTheLabelUnderThePointerEvenTheLastSliceAndLockTheButtonWhileTheWheelTurns() {
         SpinAndWinActivity spin = start(SpinAndWinActivity.class);
         View button = spin.findViewById(R.id.ivSpin);
         LuckyWheelView wheel = spin.findViewById(R.id.luckyWheel);
+        String last = SpinAndWinActivity.arrName[SpinAndWinActivity.arrName.length - 1];
+        String label = null;
+        int total = 0;
 
-        button.performClick();
-        assertFalse(button.isClickable());
-        idle(5000);
-        assertTrue(button.isClickable());
+        // Each slice can come up: 200 spins miss the last one once in 10^11 runs.
+        for (int i = 0; i < 200 && !last.equals(label); i++) {
+            prefs.edit().putInt("spincouterpreference", 0).commit();
+            button.performClick();
+            assertFalse(button.isClickable());
+            idle(5000);
+            assertTrue(button.isClickable());
 
-        // Slices go clockwise from the top; the view turned clockwise by its rotation.
-        float turned = ((-wheel.getRotation()) % 360 + 360) % 360;
-        String label = SpinAndWinActivity.arrName[(int) (turned / (360f / SpinAndWinActivity.arrName.length))];
-        assertEquals(Integer.parseInt(label), prefs.getInt("freeearnedpreferencekey", -1));
-        assertEquals(label, text(spin, R.id.tvCurrentCoins));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (label.equals("0")) {
-            assertEquals(spin.getString(R.string.opps_try_again), text(dialog, R.id.tvMsg));
-        } else {
-            assertEquals(label, text(dialog, R.id.tvWinDiamond));
+            // Slices go clockwise from the top; the view turned clockwise by its rotation.
+            float turned = ((-wheel.getRotation()) % 360 + 360) % 360;
+            label = SpinAndWinActivity.arrName[(int) (turned / (360f / SpinAndWinActivity.arrName.length))];
+            total += Integer.parseInt(label);
+            assertEquals(total, prefs.getInt("freeearnedpreferencekey", -1));
+            assertEquals(String.valueOf(total), text(spin, R.id.tvCurrentCoins));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (label.equals("0")) {
+                assertEquals(spin.getString(R.string.opps_try_again), text(dialog, R.id.tvMsg));
+            } else {
+                assertEquals(label, text(dialog, R.id.tvWinDiamond));
+            }
         }
+        assertEquals(last, label);
+        // Each spin's refresh receiver is gone once it has refreshed the total.
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream().anyMatch(wrapper -> wrapper.intentFilter.hasAction("MyEarnedDiamomd")));
     }
 
     @Test

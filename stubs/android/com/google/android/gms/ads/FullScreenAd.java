@@ -31,8 +31,20 @@ public final class FullScreenAd {
         return new LoadAdError(3, "No ad unit id", "com.google.android.gms.ads");
     }
 
-    /** The callback is read when the posted runnables run, not when show() is called. */
-    public static void show(Supplier<FullScreenContentCallback> callback) {
+    /**
+     * The callback is read when the posted runnables run, not when show() is called. An ad shows
+     * once: shown before, it fails to show with ERROR_CODE_AD_REUSED.
+     */
+    public static void show(Supplier<FullScreenContentCallback> callback, boolean shownBefore) {
+        if (shownBefore) {
+            post(() -> {
+                FullScreenContentCallback c = callback.get();
+                if (c != null) {
+                    c.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+                }
+            });
+            return;
+        }
         post(() -> {
             FullScreenContentCallback c = callback.get();
             if (c != null) {

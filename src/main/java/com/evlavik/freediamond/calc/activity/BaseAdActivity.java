@@ -163,12 +163,12 @@ public class BaseAdActivity extends AppCompatActivity {
 
     public void showInterstitialThenStart(Activity sourceActivity, final Intent finalIntent, boolean finishSourceActivity) {
         // With no loaded ad, finalIntent starts at once. Otherwise starting it waits until the ad
-        // is dismissed.
+        // is dismissed or fails to show.
         final InterstitialAd mInterstitialAd = mAdManagerInterstitialAd;
 
         if (mInterstitialAd != null) {
             mInterstitialAd.show(sourceActivity);
-            // Stays true until the dismissal callback below resets it.
+            // Stays true until the dismissal or failure callback below resets it.
             AppUtils.isShowingFullScreenAd = true;
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -200,8 +200,9 @@ public class BaseAdActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: go on as after a dismissal.
                     Log.d("TAG", "The ad failed to show.");
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -220,7 +221,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
     /**
      * Same flow as showInterstitialThenStart but opens nothing. The source is finished either
-     * right away (no ad) or after dismissal.
+     * right away (no ad) or after dismissal or a failure to show.
      */
     public void showInterstitial(Activity sourceActivity, boolean finishSourceActivity) {
         final InterstitialAd mInterstitialAd = mAdManagerInterstitialAd;
@@ -254,8 +255,9 @@ public class BaseAdActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: go on as after a dismissal.
                     Log.d("TAG", "The ad failed to show.");
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

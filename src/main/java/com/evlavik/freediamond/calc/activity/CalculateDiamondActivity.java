@@ -50,8 +50,9 @@ public class CalculateDiamondActivity extends BaseAdActivity {
 
             Animation anim = AnimationUtils.loadAnimation(CalculateDiamondActivity.this, R.anim.anim_slide_in_left_1);
 
-            // Parsed as an int and then widened to double, so results print with a decimal part.
-            double usd = Integer.parseInt(tvUsd.getText().toString());
+            // Parsed as a double, so a decimal or a number past an int's range is taken too, and
+            // results print with a decimal part.
+            double usd = Double.parseDouble(tvUsd.getText().toString());
             double totalDimond;
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // The keyboard is hidden so it does not cover the result panel.

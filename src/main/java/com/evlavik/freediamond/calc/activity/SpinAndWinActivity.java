@@ -66,7 +66,7 @@ public class SpinAndWinActivity extends BaseAdActivity {
 
     private int pickRandomIndex() {
         Random rand = new Random();
-        return rand.nextInt(data.size() - 1);
+        return rand.nextInt(data.size());
     }
 
     private int randomRoundCount() {
@@ -228,7 +228,7 @@ public class SpinAndWinActivity extends BaseAdActivity {
                     editor.commit();
 
                     // The receiver reloads oldDiamond from preferences, so the next spin adds to
-                    // the updated total.
+                    // the updated total, and then unregisters itself.
                     CoinsRefreshReceiver coinsRefreshReceiver = new CoinsRefreshReceiver();
                     SpinAndWinActivity.this.registerReceiver(coinsRefreshReceiver, new IntentFilter("MyEarnedDiamomd"));
                     SpinAndWinActivity.this.sendBroadcast(new Intent("MyEarnedDiamomd"));
@@ -336,6 +336,8 @@ public class SpinAndWinActivity extends BaseAdActivity {
 
             oldDiamond=sharedPreferences.getInt("freeearnedpreferencekey",0);
             tvCurrentCoins.setText(String.valueOf(oldDiamond));
+            // Registered anew for each spin, so it unregisters once it has refreshed the total.
+            SpinAndWinActivity.this.unregisterReceiver(this);
 
         }
     }

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class AdManagerInterstitialAd extends InterstitialAd {
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     AdManagerInterstitialAd() {
     }
@@ -20,7 +21,8 @@ public class AdManagerInterstitialAd extends InterstitialAd {
 
     @Override
     public void show(Activity activity) {
-        FullScreenAd.show(() -> callback);
+        FullScreenAd.show(() -> callback, shown);
+        shown = true;
     }
 
     @Override

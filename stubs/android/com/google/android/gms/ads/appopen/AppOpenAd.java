@@ -10,6 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class AppOpenAd {
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     AppOpenAd() {
     }
@@ -24,7 +25,8 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        FullScreenAd.show(() -> callback);
+        FullScreenAd.show(() -> callback, shown);
+        shown = true;
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
