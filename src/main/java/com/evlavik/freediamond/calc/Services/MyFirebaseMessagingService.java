@@ -157,15 +157,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public Bitmap downloadBitmap(String url) {
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream input = urlConnection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = urlConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 

@@ -48,6 +48,7 @@ public class BaseAdActivity extends AppCompatActivity {
     public AdManagerInterstitialAd mAdManagerInterstitialAd;
 
     public static BroadcastReceiver mNetworkReceiver;
+    private BroadcastReceiver ownNetworkReceiver;
     private AdManagerAdView adView;
     public static Dialog dialog;
 
@@ -148,12 +149,13 @@ public class BaseAdActivity extends AppCompatActivity {
 
 
     /**
-     * Unregistering a receiver this context never registered throws IllegalArgumentException. That
-     * happens once another activity's onCreate has replaced the static receiver.
+     * Unregisters the receiver that this activity's onCreate registered; by then the static field
+     * may hold a newer activity's. Unregistering one this context never registered throws
+     * IllegalArgumentException.
      */
     private void unregisterNetworkReceiver() {
         try {
-            unregisterReceiver(mNetworkReceiver);
+            unregisterReceiver(ownNetworkReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -349,6 +351,7 @@ public class BaseAdActivity extends AppCompatActivity {
         // is bound to the newest activity.
         dialog = new Dialog(this);
         mNetworkReceiver = new NetworkChangeReceiver();
+        ownNetworkReceiver = mNetworkReceiver;
         // Balanced by the unregister in onDestroy. Re-registering on retry adds registrations that
         // the single unregister there also covers.
         registerNetworkReceiver(this);

@@ -101,7 +101,7 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
         ivKla.startAnimation(left4);
         fl_adplaceholder2.startAnimation(left4);
         ivPaloma.startAnimation(left5);
-        ivMiguel.startAnimation(left7);
+        ivMiguel.startAnimation(left6);
         ivCaroline.startAnimation(left7);
     }
 

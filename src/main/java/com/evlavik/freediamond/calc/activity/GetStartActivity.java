@@ -49,7 +49,7 @@ public class GetStartActivity extends BaseAdActivity implements IndexedValueCall
             Intent intent = new Intent(GetStartActivity.this,PlaystoreUpdateActivity.class);
             intent.putExtra("link",relocationLink);
             startActivity(intent);
-            // finish() does not stop onCreate; all setup after this call still runs.
+            // finish() does not stop onCreate, so onCreate returns once this screen is finishing.
             finish();
         }
     }
@@ -124,6 +124,9 @@ public class GetStartActivity extends BaseAdActivity implements IndexedValueCall
         // fl_adplaceholder.
         initViews();
         openUpdateScreenIfNeeded();
+        if (isFinishing()) {
+            return;
+        }
         startIconAnimation();
         loadBannerAd(adContainerView);
         showInterstitialAd();
