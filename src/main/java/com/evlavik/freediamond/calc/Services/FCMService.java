@@ -110,7 +110,7 @@ public class FCMService extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setContentTitle("App is running in background")
-                .setPriority(1).setCategory(Notification.CATEGORY_SERVICE).build();
+                .setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_SERVICE).build();
         // A foreground notification id must be non-zero; the fixed value 2 makes later calls
         // replace the same notification.
         startForeground(2, notification);

@@ -78,7 +78,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if(AppUtils.getShowAppOpen().equalsIgnoreCase("0")){
             return;
         }
-        AppOpenAd.load(myApplication, AppOpenAdId, request, 1,loadCallback);
+        AppOpenAd.load(myApplication, AppOpenAdId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
     }
 

@@ -280,94 +280,94 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
         // ivHayato as 1 to ivCaroline as 15.
         ivHayato.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The body is parsed as HTML with flag 0 (legacy mode), then turned into a plain
+                // The body is parsed as HTML in FROM_HTML_MODE_LEGACY, then turned into a plain
                 // String. Tags like <br> become newline characters, but bold and other styling are
                 // lost, since the extra carries a String and not a Spanned.
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_1), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_1), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_1), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_1), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMoco.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_2), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_2), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_2), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_2), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivWukong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_3), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_3), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_3), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_3), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivAntonio.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_4), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_4), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_4), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_4), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivAndrew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_5), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_5), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_5), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_5), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivKelly.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_6), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_6), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_6), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_6), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivOlivia.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_7), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_7), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_7), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_7), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivFord.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_8), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_8), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_8), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_8), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivNikita.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_9), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_9), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_9), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_9), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMisha.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_10), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_10), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_10), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_10), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMaxim.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_11), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_11), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_11), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_11), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivKla.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_12), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_12), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_12), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_12), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivPaloma.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_13), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_13), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_13), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_13), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMiguel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_14), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_14), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_14), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_14), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivCaroline.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_15), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_15), 0)));
+                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_15), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_15), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 

@@ -62,7 +62,7 @@ public class DiamomdActivity extends BaseAdActivity {
         tvDiamondDescription=(TextView)findViewById(R.id.tvDiamondDescription);
         // Turning the Spanned back into a String keeps only its text, so HTML markup in the
         // resource is stripped and no styling reaches the view.
-        tvDiamondDescription.setText(String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_description), 0)));
+        tvDiamondDescription.setText(String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_description), HtmlCompat.FROM_HTML_MODE_LEGACY)));
         // setJustificationMode exists only from API 26, so this call fails on older devices.
         tvDiamondDescription.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         ll_parent=(LinearLayout)findViewById(R.id.ll_parent);
@@ -102,20 +102,20 @@ public class DiamomdActivity extends BaseAdActivity {
             public void onClick(View v) {
                 // Each image uses the title and data resources with its own number; the data is
                 // stripped of markup the same way as the description.
-                openTipsScreen(getString(R.string.diamond_title_1),String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_data_1), 0)));
+                openTipsScreen(getString(R.string.diamond_title_1),String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_data_1), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
         iv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openTipsScreen(getString(R.string.diamond_title_2),String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_data_2), 0)));
+                openTipsScreen(getString(R.string.diamond_title_2),String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_data_2), HtmlCompat.FROM_HTML_MODE_LEGACY)));
 
             }
         });
         iv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openTipsScreen(getString(R.string.diamond_title_3),String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_data_3), 0)));
+                openTipsScreen(getString(R.string.diamond_title_3),String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_data_3), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
     }

@@ -187,10 +187,10 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_1));
-                // fromHtml with flag 0, the legacy mode, parses the markup, and String.valueOf
+                // fromHtml in FROM_HTML_MODE_LEGACY parses the markup, and String.valueOf
                 // turns the result into plain text. The next screen gets the words without any
                 // styling or links.
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip1), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip1), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });
@@ -202,7 +202,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_2));
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip2), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip2), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });
@@ -214,7 +214,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_3));
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip3), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip3), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });
@@ -226,7 +226,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_4));
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip4), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip4), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });
@@ -238,7 +238,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_5));
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip5), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip5), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });
@@ -250,7 +250,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_6));
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip6), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip6), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });
@@ -262,7 +262,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
                 Intent mainIntent = new Intent(TipsandTricksActivity.this, TipsandTricksDataActivity.class);
                 mainIntent.putExtra("headertext", getString(R.string.app_name));
                 mainIntent.putExtra("titletext", getString(R.string.tip_title_7));
-                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip7), 0)));
+                mainIntent.putExtra("datatext", String.valueOf(HtmlCompat.fromHtml(getString(R.string.tip7), HtmlCompat.FROM_HTML_MODE_LEGACY)));
                 showInterstitialThenStart(TipsandTricksActivity.this, mainIntent, false);
             }
         });

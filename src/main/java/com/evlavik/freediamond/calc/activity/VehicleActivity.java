@@ -188,49 +188,49 @@ public class VehicleActivity extends BaseAdActivity implements IndexedValueCallb
         ivSportscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("1", getString(R.string.vehicle_1), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_1), 0)));
+                openVehicleDetail("1", getString(R.string.vehicle_1), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_1), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMonstercar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("2", getString(R.string.vehicle_2), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_2), 0)));
+                openVehicleDetail("2", getString(R.string.vehicle_2), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_2), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMotorcycle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("3", getString(R.string.vehicle_3), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_3), 0)));
+                openVehicleDetail("3", getString(R.string.vehicle_3), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_3), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivAmphibian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("4", getString(R.string.vehicle_4), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_4), 0)));
+                openVehicleDetail("4", getString(R.string.vehicle_4), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_4), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMilitaryjeep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("5", getString(R.string.vehicle_5), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_5), 0)));
+                openVehicleDetail("5", getString(R.string.vehicle_5), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_5), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivTuktuk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("6", getString(R.string.vehicle_6), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_6), 0)));
+                openVehicleDetail("6", getString(R.string.vehicle_6), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_6), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivVan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVehicleDetail("7", getString(R.string.vehicle_7), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_7), 0)));
+                openVehicleDetail("7", getString(R.string.vehicle_7), String.valueOf(HtmlCompat.fromHtml(getString(R.string.vehicle_data_7), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
