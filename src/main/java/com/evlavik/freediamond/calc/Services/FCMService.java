@@ -66,7 +66,7 @@ public class FCMService extends Service {
                         .addOnCompleteListener(new OnCompleteListener<String>() {
                             @Override
                             public void onComplete(Task<String> task) {
-                                if (task.isSuccessful() == false) {
+                                if (!task.isSuccessful()) {
                                     Log.e("FCMService: ", "Fetching FCM registration token failed");
                                     return;
                                 } else {
@@ -120,16 +120,15 @@ public class FCMService extends Service {
 
         String android_id = AppUtils.getHardwareId(context);
         String deviceInfo = AppUtils.getDeviceName();
-        // appVersion carries the device's SDK level, for example "33", and tokenStatus is always
-        // "1".
-        String appVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
-        String appCode = AppUtils.getVersionCode(context);
-        String tokenStatus = String.valueOf(1);
+        // osVersion carries the device's SDK level, for example "33", and isApp is always "1".
+        String osVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
+        String appVersion = AppUtils.getVersionCode(context);
+        String isApp = String.valueOf(1);
 
         // An empty token sends nothing and leaves the service running, so the next tick tries
         // again.
         if (!TextUtils.isEmpty(token)){
-            Call<ApiResponse> call = RetrofitClient.getInstance().getApiService().registerUser(android_id, token, deviceInfo, appVersion, appCode, tokenStatus);
+            Call<ApiResponse> call = RetrofitClient.getInstance().getApiService().registerUser(android_id, token, deviceInfo, osVersion, appVersion, isApp);
 
             call.enqueue(new Callback<ApiResponse>() {
                 @Override

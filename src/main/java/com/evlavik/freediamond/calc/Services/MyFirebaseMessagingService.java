@@ -49,11 +49,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
-        // s is not used: every call subscribes to the same fixed topic, and only the success case
+        // token is not used: every call subscribes to the same fixed topic, and only the success case
         // is logged.
-        subscribeToTopic(s);
+        subscribeToTopic(token);
 
     }
 
@@ -110,14 +110,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // downloadBitmap blocks on the network on this thread and returns null on any failure.
         if (image != null && !image.equalsIgnoreCase("")){
 
-            Bitmap rollbackBitmap = downloadBitmap(image);
+            Bitmap bitmap = downloadBitmap(image);
 
-            NotificationCompat.BigPictureStyle bigRollbackStyle = new NotificationCompat.BigPictureStyle();
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
-            bigRollbackStyle.bigPicture(rollbackBitmap);
+            bigPictureStyle.bigPicture(bitmap);
 
-            notificationBuilder.setStyle(bigRollbackStyle);
-            notificationBuilder.setLargeIcon(rollbackBitmap);
+            notificationBuilder.setStyle(bigPictureStyle);
+            notificationBuilder.setLargeIcon(bitmap);
         }
 
         if (action != null && !action.equalsIgnoreCase("")){
@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void subscribeToTopic(String s) {
+    private void subscribeToTopic(String token) {
 
         FirebaseMessaging.getInstance().subscribeToTopic("freediamonds").addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override

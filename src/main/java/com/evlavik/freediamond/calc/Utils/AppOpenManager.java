@@ -69,16 +69,16 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         };
         AdRequest request = createAdRequest();
-        String  AppOpenAdId = AppUtils.getAppOpenAdId();
+        String appOpenAdId = AppUtils.getAppOpenAdId();
         // An empty ad id or a show flag of "0" skips loading; the callback built above is then
         // never used.
-        if(TextUtils.isEmpty(AppOpenAdId)){
+        if(TextUtils.isEmpty(appOpenAdId)){
             return;
         }
         if(AppUtils.getShowAppOpen().equalsIgnoreCase("0")){
             return;
         }
-        AppOpenAd.load(myApplication, AppOpenAdId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(myApplication, appOpenAdId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
     }
 

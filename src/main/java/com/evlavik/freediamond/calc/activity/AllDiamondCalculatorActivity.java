@@ -23,7 +23,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
- * Passes itself as the callback to the ad request in showInterstitialAd(), which is why it
+ * Passes itself as the callback to the ad request in requestAds(), which is why it
  * implements apply().
  */
 public class AllDiamondCalculatorActivity extends BaseAdActivity implements IndexedValueCallback {
@@ -59,7 +59,7 @@ public class AllDiamondCalculatorActivity extends BaseAdActivity implements Inde
         showInterstitialThenStart(AllDiamondCalculatorActivity.this, intent, false);
     }
 
-    private void showInterstitialAd(){
+    private void requestAds(){
 
         // This activity is the callback, so apply() can be invoked with event IDs from this
         // request.
@@ -102,7 +102,7 @@ public class AllDiamondCalculatorActivity extends BaseAdActivity implements Inde
         startAnimations();
         loadBannerAd(adContainerView);
 
-        showInterstitialAd();
+        requestAds();
         loadNativeAd();
 
         ivBasicCalculator.setOnClickListener(new View.OnClickListener() {

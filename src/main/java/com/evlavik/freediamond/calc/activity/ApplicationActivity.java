@@ -42,7 +42,7 @@ public class ApplicationActivity extends BaseAdActivity implements IndexedValueC
         ivSpinandWin.startAnimation(anim);
     }
 
-    private void showInterstitialAd(){
+    private void requestAds(){
 
         AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
@@ -78,7 +78,7 @@ public class ApplicationActivity extends BaseAdActivity implements IndexedValueC
         initViews();
         startAnimations();
         loadBannerAd(adContainerView);
-        showInterstitialAd();
+        requestAds();
         loadNativeAd();
 
         ivGuide.setOnClickListener(new View.OnClickListener() {

@@ -53,18 +53,18 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
 
     /**
      * Plays the click sound, then hands the intent to showInterstitialThenStart with false rather
-     * than starting it directly. str becomes the title extra and str2 the body text; the header is
+     * than starting it directly. title becomes the title extra and text the body text; the header is
      * always the app name.
      */
-    private void openDetailScreen(String str, String str2) {
+    private void openDetailScreen(String title, String text) {
         this.mediaPlayer.start();
 
         Intent intent = new Intent(this, TipsandTricksDataActivity.class);
         // The extra keys are plain string literals with no shared constant here, so the receiving
         // screen only sees these values if it reads the same literals.
         intent.putExtra("headertext", getString(R.string.app_name));
-        intent.putExtra("titletext", str);
-        intent.putExtra("datatext", str2);
+        intent.putExtra("titletext", title);
+        intent.putExtra("datatext", text);
         showInterstitialThenStart(this, intent, false);
     }
 
@@ -106,10 +106,10 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
     }
 
     /**
-     * Hands AdManager this activity, which is also the IndexedValueCallback, in mode 4 with 1000
-     * as the second argument.
+     * Hands AdManager this activity, which is also the IndexedValueCallback: at most 4 checks for
+     * held native ads, 1000 ms apart.
      */
-    private void showInterstitialAd() {
+    private void requestAds() {
         AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
@@ -236,12 +236,12 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
     }
 
     /**
-     * Only i == 1 is acted on, and it returns 2. Every other i returns 3 without touching the
-     * views. obj is ignored.
+     * Only eventId 1 is acted on, and it returns 2. Every other eventId returns 3 without touching
+     * the views. args is ignored.
      */
     @Override
-    public int apply(int i, Object obj) {
-        if (i != 1) {
+    public int apply(int eventId, Object args) {
+        if (eventId != 1) {
             return 3;
         }
         // Moving onto the UI thread first makes Looper.myLooper() below the main looper. The
@@ -269,7 +269,7 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
         initViews();
         //Slide Animation work
         startSlideAnimations();
-        showInterstitialAd();
+        requestAds();
         // Fills the slots with whatever ads are cached right now. If none are, the slots stay
         // hidden until apply is called with 1 and tries again.
         loadFirstNativeAd();

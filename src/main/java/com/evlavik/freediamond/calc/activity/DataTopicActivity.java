@@ -38,13 +38,13 @@ public class DataTopicActivity extends BaseAdActivity implements IndexedValueCal
     private FrameLayout fl_adplaceholder;
 
     /**
-     * Same contract as in CharactersActivity: only i == 1 does work and returns 2, anything else
-     * returns 3, and obj is unused. The UI-thread hop makes the delayed reload run on the main
+     * Same contract as in CharactersActivity: only eventId 1 does work and returns 2, anything
+     * else returns 3, and args is unused. The UI-thread hop makes the delayed reload run on the main
      * looper 500 ms later.
      */
     @Override
-    public int apply(int i, Object obj) {
-        if (i != 1) {
+    public int apply(int eventId, Object args) {
+        if (eventId != 1) {
             return 3;
         }
         runOnUiThread(new Runnable() {
@@ -84,7 +84,7 @@ public class DataTopicActivity extends BaseAdActivity implements IndexedValueCal
 
     }
 
-    private void showInterstitialAd() {
+    private void requestAds() {
         AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
@@ -157,7 +157,7 @@ public class DataTopicActivity extends BaseAdActivity implements IndexedValueCal
         startMenuAnimations();
         // loadNativeAd below only reads ads already cached. If none are there yet, the slot stays
         // hidden until apply is called with 1.
-        showInterstitialAd();
+        requestAds();
         //Native Ad Show
         loadNativeAd();
 

@@ -77,7 +77,7 @@ public class ExitActivity extends BaseAdActivity implements IndexedValueCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         initViews();
-        showInterstitialAd();
+        requestAds();
         showNativeAd();
         // Runs after initViews because it reads sharedPreferences.
         checkReviewEligibility();
@@ -165,7 +165,7 @@ public class ExitActivity extends BaseAdActivity implements IndexedValueCallback
         showRateUsDialog();
     }
 
-    private void showInterstitialAd() {
+    private void requestAds() {
             AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
 
@@ -187,12 +187,12 @@ public class ExitActivity extends BaseAdActivity implements IndexedValueCallback
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 ImageView dialogImg = dialog.findViewById(R.id.imageView2);
-                ImageView btn1 = (ImageView) dialog.findViewById(R.id.dialogRateusBtn);
+                ImageView rateBtn = (ImageView) dialog.findViewById(R.id.dialogRateusBtn);
                 ImageView close = (ImageView) dialog.findViewById(R.id.dialogClose);
                 dialogImg.setImageDrawable(getDrawable(R.drawable.rt_dialog));
                 close.setImageDrawable(getDrawable(R.drawable.dialog_close));
-                btn1.setImageDrawable(getDrawable(R.drawable.dialog_rate));
-                btn1.setOnClickListener(new View.OnClickListener() {
+                rateBtn.setImageDrawable(getDrawable(R.drawable.dialog_rate));
+                rateBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mediaPlayer.start();

@@ -54,7 +54,7 @@ public class GetStartActivity extends BaseAdActivity implements IndexedValueCall
         }
     }
 
-    private void showInterstitialAd() {
+    private void requestAds() {
             AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
     /**
@@ -129,7 +129,7 @@ public class GetStartActivity extends BaseAdActivity implements IndexedValueCall
         }
         startIconAnimation();
         loadBannerAd(adContainerView);
-        showInterstitialAd();
+        requestAds();
         showNativeAd();
         ivGetStart.setOnClickListener(new View.OnClickListener() {
             @Override

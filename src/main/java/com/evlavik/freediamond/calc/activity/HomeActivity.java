@@ -47,7 +47,7 @@ public class HomeActivity extends BaseAdActivity implements IndexedValueCallback
         ivStart.startAnimation(slideInLeft);
     }
 
-    private void showInterstitialAd() {
+    private void requestAds() {
         AdManager.getInstance().setAdCount(4).loadAds(this, 1000);
     }
     /**
@@ -110,7 +110,7 @@ public class HomeActivity extends BaseAdActivity implements IndexedValueCallback
         // initViews must run first because the animations and listeners use the fields it assigns.
         initViews();
         startButtonAnimations();
-        showInterstitialAd();
+        requestAds();
         showNativeAd();
         ivStart.setOnClickListener(new View.OnClickListener() {
             @Override

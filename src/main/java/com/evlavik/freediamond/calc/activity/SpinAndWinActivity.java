@@ -221,8 +221,8 @@ public class SpinAndWinActivity extends BaseAdActivity {
 
                     // For example, oldDiamond 12 and label "5" store 17.
                     int newDiamomds=Integer.parseInt(arrName[index - 1]);
-                    int finalentViewsUpdatedData = oldDiamond + newDiamomds;
-                    editor.putInt("freeearnedpreferencekey", finalentViewsUpdatedData);
+                    int totalDiamonds = oldDiamond + newDiamomds;
+                    editor.putInt("freeearnedpreferencekey", totalDiamonds);
                     // commit() writes synchronously, so the receiver triggered by the broadcast
                     // below reads the new total rather than the old one.
                     editor.commit();

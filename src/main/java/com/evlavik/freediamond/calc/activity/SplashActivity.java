@@ -28,16 +28,16 @@ public class SplashActivity extends BaseAdActivity
     private ImageView ivBack;
     Gson gson = new Gson();
     public void fetchAppConfig() {
-        String token = AppUtils.getHardwareId(SplashActivity.this);
+        String deviceId = AppUtils.getHardwareId(SplashActivity.this);
         String phone = AppUtils.getDeviceName();
 
         String sdk = String.valueOf(Build.VERSION.SDK_INT);
         String appVersion = AppUtils.getVersionCode(this);
         // Concatenating with "" turns a null token into the text "null". The emptiness check below
         // therefore passes only when getFcmToken returns an empty string.
-        String package_name = "" + AppUtils.getFcmToken(SplashActivity.this);
+        String fcmToken = "" + AppUtils.getFcmToken(SplashActivity.this);
 
-        RetrofitClient.getInstance().getApiService().registerUser(token, package_name, phone, sdk, appVersion, String.valueOf(1))
+        RetrofitClient.getInstance().getApiService().registerUser(deviceId, fcmToken, phone, sdk, appVersion, String.valueOf(1))
                 .enqueue(new Callback<ApiResponse>()
                 {
                     @Override
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseAdActivity
                         {
                             // The service is started only when there is no token yet and none has
                             // been sent.
-                            if (TextUtils.isEmpty(package_name) && !AppUtils.isTokenSent(SplashActivity.this))
+                            if (TextUtils.isEmpty(fcmToken) && !AppUtils.isTokenSent(SplashActivity.this))
                             {
                                 Log.e("FCMService: ", "Call From Splash");
                                 // From Android 8.0 (API 26), a service started this way must use

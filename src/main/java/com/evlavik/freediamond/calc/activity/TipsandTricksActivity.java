@@ -140,8 +140,8 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
      * other value does nothing and returns 3.
      */
     @Override
-    public int apply(int value, Object object) {
-        switch (value) {
+    public int apply(int eventId, Object args) {
+        switch (eventId) {
             case 1:
                 runOnUiThread(new Runnable() {
                     @Override

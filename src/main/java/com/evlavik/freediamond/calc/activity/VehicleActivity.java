@@ -147,8 +147,8 @@ public class VehicleActivity extends BaseAdActivity implements IndexedValueCallb
      * and returns 3.
      */
     @Override
-    public int apply(int value, Object object) {
-        switch (value) {
+    public int apply(int eventId, Object args) {
+        switch (eventId) {
             case 1:
                 runOnUiThread(new Runnable() {
                     @Override

@@ -88,12 +88,12 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
         // The chosen weapon travels through a shared static field, not an intent extra, so it must
         // be set before the intent starts and is overwritten by every tap.
         AppUtils.KEY_IMAGE_DATA = imageno;
-        Intent i5 = new Intent(WeaponsActivity.this, WeaponsDataActivity.class);
-        i5.putExtra("headertext", getString(R.string.app_name));
-        showInterstitialThenStart(this, i5,false);
+        Intent intent = new Intent(WeaponsActivity.this, WeaponsDataActivity.class);
+        intent.putExtra("headertext", getString(R.string.app_name));
+        showInterstitialThenStart(this, intent,false);
     }
 
-    private void loadInterstitialAd2() {
+    private void requestAds() {
 
         AdManager.getInstance()
                 .setAdCount(4)
@@ -289,15 +289,13 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
     }
 
     /**
-     * Callback type 1 schedules a refill of all three ad placeholders and returns 2; any other
-     * type does nothing and returns 3.
+     * Event 1 schedules a refill of all three ad placeholders and returns 2; any other event
+     * does nothing and returns 3.
      */
     @Override
-    public int apply(int callbackType, Object state) {
+    public int apply(int eventId, Object args) {
 
-        final int type = callbackType;
-
-        switch (type) {
+        switch (eventId) {
 
             case 1:
 
@@ -338,11 +336,11 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
 
         startSlideAnimations();
 
-        loadInterstitialAd2();
+        requestAds();
 
 
         // Fills the placeholders from ads already held by MyApplication; if none are held yet they
-        // stay gone until callback type 1 refills them.
+        // stay gone until event 1 refills them.
         showAdInFirstPlaceholder();
         showAdInSecondPlaceholder();
         showAdInThirdPlaceholder();

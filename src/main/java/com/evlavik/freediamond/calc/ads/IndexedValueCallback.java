@@ -1,8 +1,8 @@
 package com.evlavik.freediamond.calc.ads;
 
 /**
- * Takes an index and a value and returns an int result.
+ * Takes an event id and its data and returns an int result.
  */
 public interface IndexedValueCallback {
-    int apply(int i, Object obj);
+    int apply(int eventId, Object args);
 }
