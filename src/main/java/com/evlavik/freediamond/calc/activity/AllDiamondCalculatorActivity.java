@@ -135,7 +135,7 @@ public class AllDiamondCalculatorActivity extends BaseAdActivity implements Inde
             // If the list is empty, get(0) throws. The catch below swallows it and leaves the
             // placeholder's visibility unchanged.
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 NativeAdView unifiedNativeAdView = (NativeAdView) LayoutInflater.from(AllDiamondCalculatorActivity.this).inflate(R.layout.ad_unified2, null);
                 AppUtils.populateSmallNativeAdView(nativeAd, unifiedNativeAdView);
                 fl_adplaceholder.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class ApplicationActivity extends BaseAdActivity implements IndexedValueC
             // If the list is empty, get(0) throws. The catch swallows it and leaves the
             // placeholder unchanged.
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 // Uses the full ad_unified layout and populateNativeAdView, not the small variant
                 // used on the calculator menu.
                 NativeAdView unifiedNativeAdView = (NativeAdView) LayoutInflater.from(ApplicationActivity.this).inflate(R.layout.ad_unified, null);

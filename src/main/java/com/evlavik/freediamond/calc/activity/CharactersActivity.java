@@ -120,63 +120,63 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
      */
     private void initViews() {
 
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        fl_adplaceholder2 = (FrameLayout) findViewById(R.id.fl_adplaceholder2);
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
+        fl_adplaceholder2 = findViewById(R.id.fl_adplaceholder2);
+        ll_parent = findViewById(R.id.ll_parent);
         Bitmap backgroundImage = AppUtils.decodeSampledBitmap(getResources(), R.drawable.app_bg_1, 256, 256);
         Drawable dr = new BitmapDrawable(backgroundImage);
         ll_parent.setBackground(dr);
-        ivBanner = (ImageView) findViewById(R.id.ivBanner);
+        ivBanner = findViewById(R.id.ivBanner);
         Bitmap backBtnbitmap1 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.character, 256, 256);
         ivBanner.setImageBitmap(backBtnbitmap1);
 
         // cha1 to cha15 go to ivHayato through ivCaroline in order, the same numbering the click
         // handlers use for char_title_n and char_data_n.
-        ivHayato = (ImageView) findViewById(R.id.ivHayato);
+        ivHayato = findViewById(R.id.ivHayato);
         Bitmap backBtnbitmap2 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha1, 256, 256);
         ivHayato.setImageBitmap(backBtnbitmap2);
 
-        ivMoco = (ImageView) findViewById(R.id.ivMoco);
+        ivMoco = findViewById(R.id.ivMoco);
         Bitmap backBtnbitmap3 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha2, 256, 256);
         ivMoco.setImageBitmap(backBtnbitmap3);
 
-        ivWukong = (ImageView) findViewById(R.id.ivWukong);
+        ivWukong = findViewById(R.id.ivWukong);
         Bitmap backBtnbitmap4 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha3, 256, 256);
         ivWukong.setImageBitmap(backBtnbitmap4);
-        ivAntonio = (ImageView) findViewById(R.id.ivAntonio);
+        ivAntonio = findViewById(R.id.ivAntonio);
         Bitmap backBtnbitmap5 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha4, 256, 256);
         ivAntonio.setImageBitmap(backBtnbitmap5);
-        ivAndrew = (ImageView) findViewById(R.id.ivAndrew);
+        ivAndrew = findViewById(R.id.ivAndrew);
         Bitmap backBtnbitmap6 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha5, 256, 256);
         ivAndrew.setImageBitmap(backBtnbitmap6);
-        ivKelly = (ImageView) findViewById(R.id.ivKelly);
+        ivKelly = findViewById(R.id.ivKelly);
         Bitmap backBtnbitmap7 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha6, 256, 256);
         ivKelly.setImageBitmap(backBtnbitmap7);
-        ivOlivia = (ImageView) findViewById(R.id.ivOlivia);
+        ivOlivia = findViewById(R.id.ivOlivia);
         Bitmap backBtnbitmap8 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha7, 256, 256);
         ivOlivia.setImageBitmap(backBtnbitmap8);
-        ivFord = (ImageView) findViewById(R.id.ivFord);
+        ivFord = findViewById(R.id.ivFord);
         Bitmap backBtnbitmap9 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha8, 256, 256);
         ivFord.setImageBitmap(backBtnbitmap9);
-        ivNikita = (ImageView) findViewById(R.id.ivNikita);
+        ivNikita = findViewById(R.id.ivNikita);
         Bitmap backBtnbitmap10 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha9, 256, 256);
         ivNikita.setImageBitmap(backBtnbitmap10);
-        ivMisha = (ImageView) findViewById(R.id.ivMisha);
+        ivMisha = findViewById(R.id.ivMisha);
         Bitmap backBtnbitmap11 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha10, 256, 256);
         ivMisha.setImageBitmap(backBtnbitmap11);
-        ivMaxim = (ImageView) findViewById(R.id.ivMaxim);
+        ivMaxim = findViewById(R.id.ivMaxim);
         Bitmap backBtnbitmap12 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha11, 256, 256);
         ivMaxim.setImageBitmap(backBtnbitmap12);
-        ivKla = (ImageView) findViewById(R.id.ivKla);
+        ivKla = findViewById(R.id.ivKla);
         Bitmap backBtnbitmap13 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha12, 256, 256);
         ivKla.setImageBitmap(backBtnbitmap13);
-        ivPaloma = (ImageView) findViewById(R.id.ivPaloma);
+        ivPaloma = findViewById(R.id.ivPaloma);
         Bitmap backBtnbitmap14 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha13, 256, 256);
         ivPaloma.setImageBitmap(backBtnbitmap14);
-        ivMiguel = (ImageView) findViewById(R.id.ivMiguel);
+        ivMiguel = findViewById(R.id.ivMiguel);
         Bitmap backBtnbitmap15 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha14, 256, 256);
         ivMiguel.setImageBitmap(backBtnbitmap15);
-        ivCaroline = (ImageView) findViewById(R.id.ivCaroline);
+        ivCaroline = findViewById(R.id.ivCaroline);
         Bitmap backBtnbitmap16 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.cha15, 256, 256);
         ivCaroline.setImageBitmap(backBtnbitmap16);
     }
@@ -194,7 +194,7 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
                 fl_adplaceholder.setVisibility(View.GONE);
                 return;
             }
-            NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+            NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
 
             // Inflated with no parent; the FrameLayout becomes its parent through addView below.
             NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified2, null);
@@ -206,7 +206,7 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
             fl_adplaceholder.addView(adView);
 
         } catch (Exception e) {
-            // Any failure, including a list entry that is not a NativeAd, leaves the slot hidden
+            // Any failure, such as an empty list, leaves the slot hidden
             // rather than crashing the screen.
             e.printStackTrace();
             fl_adplaceholder.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
                 fl_adplaceholder2.setVisibility(View.GONE);
                 return;
             }
-            NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(1);
+            NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(1);
 
             NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified2, null);
             AppUtils.populateSmallNativeAdView(nativeAd, adView);
@@ -283,91 +283,91 @@ public class CharactersActivity extends BaseAdActivity implements IndexedValueCa
                 // The body is parsed as HTML in FROM_HTML_MODE_LEGACY, then turned into a plain
                 // String. Tags like <br> become newline characters, but bold and other styling are
                 // lost, since the extra carries a String and not a Spanned.
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_1), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_1), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_1), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_1), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMoco.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_2), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_2), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_2), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_2), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivWukong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_3), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_3), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_3), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_3), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivAntonio.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_4), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_4), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_4), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_4), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivAndrew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_5), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_5), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_5), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_5), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivKelly.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_6), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_6), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_6), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_6), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivOlivia.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_7), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_7), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_7), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_7), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivFord.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_8), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_8), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_8), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_8), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivNikita.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_9), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_9), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_9), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_9), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMisha.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_10), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_10), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_10), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_10), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMaxim.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_11), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_11), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_11), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_11), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivKla.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_12), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_12), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_12), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_12), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivPaloma.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_13), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_13), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_13), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_13), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivMiguel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_14), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_14), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_14), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_14), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 
         ivCaroline.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openDetailScreen(CharactersActivity.this.getString(R.string.char_title_15), String.valueOf(HtmlCompat.fromHtml(CharactersActivity.this.getString(R.string.char_data_15), HtmlCompat.FROM_HTML_MODE_LEGACY)));
+                openDetailScreen(getString(R.string.char_title_15), String.valueOf(HtmlCompat.fromHtml(getString(R.string.char_data_15), HtmlCompat.FROM_HTML_MODE_LEGACY)));
             }
         });
 

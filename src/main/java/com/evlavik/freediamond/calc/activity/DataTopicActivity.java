@@ -94,27 +94,27 @@ public class DataTopicActivity extends BaseAdActivity implements IndexedValueCal
      */
     private void initViews() {
 
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
+        ll_parent = findViewById(R.id.ll_parent);
         Bitmap backgroundImage = AppUtils.decodeSampledBitmap(getResources(), R.drawable.app_bg_1, 256, 256);
         Drawable dr = new BitmapDrawable(backgroundImage);
         ll_parent.setBackground(dr);
-        ivBanner = (ImageView) findViewById(R.id.ivBanner);
+        ivBanner = findViewById(R.id.ivBanner);
         Bitmap backBtnbitmap1 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.freefire_img1, 256, 256);
         ivBanner.setImageBitmap(backBtnbitmap1);
-        ivTipsandTricks = (ImageView) findViewById(R.id.ivTipsandTricks);
+        ivTipsandTricks = findViewById(R.id.ivTipsandTricks);
         Bitmap backBtnbitmap2 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.btn_1, 256, 256);
         ivTipsandTricks.setImageBitmap(backBtnbitmap2);
-        ivWeapons = (ImageView) findViewById(R.id.ivWeapons);
+        ivWeapons = findViewById(R.id.ivWeapons);
         Bitmap backBtnbitmap3 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.btn_2, 256, 256);
         ivWeapons.setImageBitmap(backBtnbitmap3);
-        ivVehicles = (ImageView) findViewById(R.id.ivVehicles);
+        ivVehicles = findViewById(R.id.ivVehicles);
         Bitmap backBtnbitmap4 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.btn_3, 256, 256);
         ivVehicles.setImageBitmap(backBtnbitmap4);
-        ivCharacters = (ImageView) findViewById(R.id.ivCharacters);
+        ivCharacters = findViewById(R.id.ivCharacters);
         Bitmap backBtnbitmap5 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.btn_4, 256, 256);
         ivCharacters.setImageBitmap(backBtnbitmap5);
-        ivDiamonds = (ImageView) findViewById(R.id.ivDiamonds);
+        ivDiamonds = findViewById(R.id.ivDiamonds);
         Bitmap backBtnbitmap6 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.btn_5, 256, 256);
         ivDiamonds.setImageBitmap(backBtnbitmap6);
 
@@ -133,7 +133,7 @@ public class DataTopicActivity extends BaseAdActivity implements IndexedValueCal
                 fl_adplaceholder.setVisibility(View.GONE);
                 return;
             }
-            NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+            NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
 
             NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified2, null);
             AppUtils.populateSmallNativeAdView(nativeAd, adView);
@@ -166,32 +166,32 @@ public class DataTopicActivity extends BaseAdActivity implements IndexedValueCal
             public void onClick(View v) {
                 // Click sound first, then navigation through the interstitial path with false;
                 // every button follows this pattern.
-                DataTopicActivity.this.mediaPlayer.start();
-                DataTopicActivity.this.showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, TipsandTricksActivity.class), false);
+                mediaPlayer.start();
+                showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, TipsandTricksActivity.class), false);
             }
         });
         ivWeapons.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DataTopicActivity.this.mediaPlayer.start();
-                DataTopicActivity.this.showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, WeaponsActivity.class), false);
+                mediaPlayer.start();
+                showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, WeaponsActivity.class), false);
             }
         });
         ivVehicles.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DataTopicActivity.this.mediaPlayer.start();
-                DataTopicActivity.this.showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, VehicleActivity.class), false);
+                mediaPlayer.start();
+                showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, VehicleActivity.class), false);
             }
         });
         ivCharacters.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DataTopicActivity.this.mediaPlayer.start();
-                DataTopicActivity.this.showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, CharactersActivity.class), false);
+                mediaPlayer.start();
+                showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, CharactersActivity.class), false);
             }
         });
         ivDiamonds.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DataTopicActivity.this.mediaPlayer.start();
-                DataTopicActivity.this.showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, DiamomdActivity.class), false);
+                mediaPlayer.start();
+                showInterstitialThenStart(DataTopicActivity.this, new Intent(DataTopicActivity.this, DiamomdActivity.class), false);
             }
         });
 

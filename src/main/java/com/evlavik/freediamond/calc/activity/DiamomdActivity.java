@@ -59,30 +59,30 @@ public class DiamomdActivity extends BaseAdActivity {
         showInterstitialThenStart(DiamomdActivity.this, intent, false);
     }
     private void initViews() {
-        tvDiamondDescription=(TextView)findViewById(R.id.tvDiamondDescription);
+        tvDiamondDescription=findViewById(R.id.tvDiamondDescription);
         // Turning the Spanned back into a String keeps only its text, so HTML markup in the
         // resource is stripped and no styling reaches the view.
         tvDiamondDescription.setText(String.valueOf(HtmlCompat.fromHtml(getString(R.string.diamond_description), HtmlCompat.FROM_HTML_MODE_LEGACY)));
         // setJustificationMode exists only from API 26, so this call fails on older devices.
         tvDiamondDescription.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
-        ll_parent=(LinearLayout)findViewById(R.id.ll_parent);
+        ll_parent=findViewById(R.id.ll_parent);
         Bitmap drawableone = AppUtils.decodeSampledBitmap(getResources(),R.drawable.app_bg_1, 256,256);
         BitmapDrawable backgroundone = new BitmapDrawable(drawableone);
         ll_parent.setBackground(backgroundone);
 
-        ivBanner=(ImageView)findViewById(R.id.ivBanner);
+        ivBanner=findViewById(R.id.ivBanner);
        Bitmap bitmapone = AppUtils.decodeSampledBitmap(getResources(),R.drawable.diamond,256,256);
        ivBanner.setImageBitmap(bitmapone);
 
-        iv1=(ImageView)findViewById(R.id.iv1);
+        iv1=findViewById(R.id.iv1);
         Bitmap bitmaptwo = AppUtils.decodeSampledBitmap(getResources(),R.drawable.dia_1,256,256);
         iv1.setImageBitmap(bitmaptwo);
 
-        iv2=(ImageView)findViewById(R.id.iv2);
+        iv2=findViewById(R.id.iv2);
         Bitmap bitmapthree = AppUtils.decodeSampledBitmap(getResources(),R.drawable.dia_2,256,256);
         iv2.setImageBitmap(bitmapthree);
 
-        iv3=(ImageView)findViewById(R.id.iv3);
+        iv3=findViewById(R.id.iv3);
         Bitmap bitmapfour = AppUtils.decodeSampledBitmap(getResources(),R.drawable.dia_3,256,256);
         iv3.setImageBitmap(bitmapfour);
     }

@@ -114,19 +114,18 @@ public class ExitActivity extends BaseAdActivity implements IndexedValueCallback
      */
     public boolean launchInAppReview(View.OnClickListener onClickListener) {
 
-        boolean success = true;
         String shouldShowReview = sharedPreferences.getString("in_appreview", "");
         if (!shouldShowReview.equalsIgnoreCase("0")) {
             if (!isReviewDialogAsked) {
                 ReviewManager manager = ReviewManagerFactory.create(this);
                 Task<ReviewInfo> request = manager.requestReviewFlow();
                 request.addOnCompleteListener(task -> requestReviewFlow(manager, onClickListener, task));
-                return success;
+                return true;
             }
         }
         showRateUsDialog();
 
-        return success;
+        return true;
     }
 
     private void requestReviewFlow(ReviewManager manager, View.OnClickListener mReviewFinished, Task<ReviewInfo> task) {
@@ -187,8 +186,8 @@ public class ExitActivity extends BaseAdActivity implements IndexedValueCallback
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 ImageView dialogImg = dialog.findViewById(R.id.imageView2);
-                ImageView rateBtn = (ImageView) dialog.findViewById(R.id.dialogRateusBtn);
-                ImageView close = (ImageView) dialog.findViewById(R.id.dialogClose);
+                ImageView rateBtn = dialog.findViewById(R.id.dialogRateusBtn);
+                ImageView close = dialog.findViewById(R.id.dialogClose);
                 dialogImg.setImageDrawable(getDrawable(R.drawable.rt_dialog));
                 close.setImageDrawable(getDrawable(R.drawable.dialog_close));
                 rateBtn.setImageDrawable(getDrawable(R.drawable.dialog_rate));
@@ -217,7 +216,7 @@ public class ExitActivity extends BaseAdActivity implements IndexedValueCallback
             // Only the first native ad is shown; with none, the placeholder is hidden. Any
             // exception is logged and leaves the placeholder as it was.
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd unifiedNativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd unifiedNativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 @SuppressLint("InflateParams") NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified, null);
                 AppUtils.populateNativeAdView(unifiedNativeAd, adView);
                 fl_adplaceholder.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class GetStartActivity extends BaseAdActivity implements IndexedValueCall
     public void showNativeAd() {
         try {
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd unifiedNativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd unifiedNativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 @SuppressLint("InflateParams") NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified, null);
                 AppUtils.populateNativeAdView(unifiedNativeAd, adView);
                 fl_adplaceholder.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class GetStartActivity extends BaseAdActivity implements IndexedValueCall
         fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         Bitmap bitmapone = AppUtils.decodeSampledBitmap(getResources(),R.drawable.getstart_btn,256,256);
         ivGetStart.setImageBitmap(bitmapone);
-        ivBanner=(ImageView)findViewById(R.id.ivBanner);
+        ivBanner=findViewById(R.id.ivBanner);
         Bitmap bitmaptwo = AppUtils.decodeSampledBitmap(getResources(),R.drawable.freefire_img1,256,256);
         ivBanner.setImageBitmap(bitmaptwo);
 

@@ -56,7 +56,7 @@ public class HomeActivity extends BaseAdActivity implements IndexedValueCallback
     public void showNativeAd() {
         try {
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd unifiedNativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd unifiedNativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 @SuppressLint("InflateParams") NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified, null);
                 AppUtils.populateNativeAdView(unifiedNativeAd, adView);
                 fl_adplaceholder.setVisibility(View.VISIBLE);

@@ -25,12 +25,12 @@ public class PlaystoreUpdateActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        ll_parent = (LinearLayout)findViewById(R.id.ll_parent);
+        ll_parent = findViewById(R.id.ll_parent);
         Bitmap drawableone = AppUtils.decodeSampledBitmap(getResources(),R.drawable.app_bg_1, 256,256);
         BitmapDrawable backgroundone = new BitmapDrawable(drawableone);
         ll_parent.setBackground(backgroundone);
 
-        ivplaystoreicon = (ImageView)findViewById(R.id.ivplaystoreicon);
+        ivplaystoreicon = findViewById(R.id.ivplaystoreicon);
         Bitmap bitmapone = AppUtils.decodeSampledBitmap(getResources(),R.drawable.ic_playstore,256,256);
         ivplaystoreicon.setImageBitmap(bitmapone);
     }

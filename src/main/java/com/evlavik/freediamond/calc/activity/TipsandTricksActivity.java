@@ -77,33 +77,33 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
      * AppUtils.decodeSampledBitmap with a 256 by 256 request rather than set as a plain resource.
      */
     private void initViews() {
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
+        ll_parent = findViewById(R.id.ll_parent);
         Bitmap background = AppUtils.decodeSampledBitmap(getResources(), R.drawable.app_bg_1, 256, 256);
         BitmapDrawable backgroundDrawable = new BitmapDrawable(background);
         ll_parent.setBackground(backgroundDrawable);
-        ivBanner = (ImageView) findViewById(R.id.ivBanner);
+        ivBanner = findViewById(R.id.ivBanner);
         Bitmap bitmap = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tipandtricks, 256, 256);
         ivBanner.setImageBitmap(bitmap);
-        ivTips1 = (ImageView) findViewById(R.id.ivTips1);
+        ivTips1 = findViewById(R.id.ivTips1);
         Bitmap tips1 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_1, 256, 256);
         ivTips1.setImageBitmap(tips1);
-        ivTips2 = (ImageView) findViewById(R.id.ivTips2);
+        ivTips2 = findViewById(R.id.ivTips2);
         Bitmap tips2 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_2, 256, 256);
         ivTips2.setImageBitmap(tips2);
-        ivTips3 = (ImageView) findViewById(R.id.ivTips3);
+        ivTips3 = findViewById(R.id.ivTips3);
         Bitmap tips3 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_3, 256, 256);
         ivTips3.setImageBitmap(tips3);
-        ivTips4 = (ImageView) findViewById(R.id.ivTips4);
+        ivTips4 = findViewById(R.id.ivTips4);
         Bitmap tips4 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_4, 256, 256);
         ivTips4.setImageBitmap(tips4);
-        ivTips5 = (ImageView) findViewById(R.id.ivTips5);
+        ivTips5 = findViewById(R.id.ivTips5);
         Bitmap tips5 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_5, 256, 256);
         ivTips5.setImageBitmap(tips5);
-        ivTips6 = (ImageView) findViewById(R.id.ivTips6);
+        ivTips6 = findViewById(R.id.ivTips6);
         Bitmap tips6 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_6, 256, 256);
         ivTips6.setImageBitmap(tips6);
-        ivTips7 = (ImageView) findViewById(R.id.ivTips7);
+        ivTips7 = findViewById(R.id.ivTips7);
         Bitmap tips7 = AppUtils.decodeSampledBitmap(getResources(), R.drawable.tips_7, 256, 256);
         ivTips7.setImageBitmap(tips7);
     }
@@ -117,7 +117,7 @@ public class TipsandTricksActivity extends BaseAdActivity implements IndexedValu
             // Only index 0 is used. The list is read again on each call, so a newer ad held there
             // replaces the one shown before.
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified2, null);
                 AppUtils.populateSmallNativeAdView(nativeAd, adView);
                 fl_adplaceholder.setVisibility(View.VISIBLE);

@@ -35,22 +35,22 @@ public class TipsandTricksDataActivity extends BaseAdActivity {
     }
 
     private void initViews() {
-        adContainerView = (FrameLayout) findViewById(R.id.adContainerView);
-        rl_parent = (RelativeLayout) findViewById(R.id.rl_parent);
+        adContainerView = findViewById(R.id.adContainerView);
+        rl_parent = findViewById(R.id.rl_parent);
         Bitmap background = AppUtils.decodeSampledBitmap(getResources(), R.drawable.app_bg_1, 256, 256);
         BitmapDrawable backgroundDrawable = new BitmapDrawable(background);
         rl_parent.setBackground(backgroundDrawable);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         Bitmap back = AppUtils.decodeSampledBitmap(getResources(), R.drawable.ic_back, 500, 500);
         ivBack.setImageBitmap(back);
 
-        tvHeadertext = (TextView) findViewById(R.id.tvHeadertext);
+        tvHeadertext = findViewById(R.id.tvHeadertext);
         String headertext = getIntent().getStringExtra("headertext");
         tvHeadertext.setText(headertext);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         String titletext = getIntent().getStringExtra("titletext");
         tvTitle.setText(titletext);
-        tvData = (TextView) findViewById(R.id.tvData);
+        tvData = findViewById(R.id.tvData);
         String datatext = getIntent().getStringExtra("datatext");
         tvData.setText(datatext);
         // setJustificationMode is available from API level 26 on.

@@ -89,33 +89,33 @@ public class VehicleActivity extends BaseAdActivity implements IndexedValueCallb
      * run before any of them.
      */
     private void initViews() {
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
+        ll_parent = findViewById(R.id.ll_parent);
         Bitmap background = AppUtils.decodeSampledBitmap(getResources(), R.drawable.app_bg_1, 256, 256);
         BitmapDrawable backgroundDrawable = new BitmapDrawable(background);
         ll_parent.setBackground(backgroundDrawable);
-        ivBanner = (ImageView) findViewById(R.id.ivBanner);
+        ivBanner = findViewById(R.id.ivBanner);
         Bitmap bitmap = AppUtils.decodeSampledBitmap(getResources(), R.drawable.vehicle, 256, 256);
         ivBanner.setImageBitmap(bitmap);
-        ivSportscar = (ImageView) findViewById(R.id.ivSportscar);
+        ivSportscar = findViewById(R.id.ivSportscar);
         Bitmap sportscar = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_soprtcar, 256, 256);
         ivSportscar.setImageBitmap(sportscar);
-        ivMonstercar = (ImageView) findViewById(R.id.ivMonstercar);
+        ivMonstercar = findViewById(R.id.ivMonstercar);
         Bitmap monstercar = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_monstercar, 256, 256);
         ivMonstercar.setImageBitmap(monstercar);
-        ivMotorcycle = (ImageView) findViewById(R.id.ivMotorcycle);
+        ivMotorcycle = findViewById(R.id.ivMotorcycle);
         Bitmap motorcycle = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_moto, 256, 256);
         ivMotorcycle.setImageBitmap(motorcycle);
-        ivAmphibian = (ImageView) findViewById(R.id.ivAmphibian);
+        ivAmphibian = findViewById(R.id.ivAmphibian);
         Bitmap amphibian = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_ambhibian, 256, 256);
         ivAmphibian.setImageBitmap(amphibian);
-        ivMilitaryjeep = (ImageView) findViewById(R.id.ivMilitaryjeep);
+        ivMilitaryjeep = findViewById(R.id.ivMilitaryjeep);
         Bitmap militaryjeep = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_militarycar, 256, 256);
         ivMilitaryjeep.setImageBitmap(militaryjeep);
-        ivTuktuk = (ImageView) findViewById(R.id.ivTuktuk);
+        ivTuktuk = findViewById(R.id.ivTuktuk);
         Bitmap tuktuk = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_tuktuk, 256, 256);
         ivTuktuk.setImageBitmap(tuktuk);
-        ivVan = (ImageView) findViewById(R.id.ivVan);
+        ivVan = findViewById(R.id.ivVan);
         Bitmap van = AppUtils.decodeSampledBitmap(getResources(), R.drawable.v_van, 256, 256);
         ivVan.setImageBitmap(van);
     }
@@ -124,7 +124,7 @@ public class VehicleActivity extends BaseAdActivity implements IndexedValueCallb
         try {
             // Only index 0 is used, read again on each call.
             if (MyApplication.getInstance().getNativeAds() != null && MyApplication.getInstance().getNativeAds().get(0) != null) {
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
                 NativeAdView adView = (NativeAdView) LayoutInflater.from(this).inflate(R.layout.ad_unified2, null);
                 AppUtils.populateSmallNativeAdView(nativeAd, adView);
                 fl_adplaceholder.setVisibility(View.VISIBLE);

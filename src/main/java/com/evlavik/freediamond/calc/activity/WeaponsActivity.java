@@ -207,7 +207,7 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
 
                 // Index 0 is read here as in the other two placeholders, so all three placeholders
                 // show the same NativeAd.
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 // No parent is given because the view is attached to the placeholder by hand
@@ -241,7 +241,7 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
 
                 fl_adplaceholder2.setVisibility(View.VISIBLE);
 
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 @SuppressLint("InflateParams")
@@ -268,7 +268,7 @@ public class WeaponsActivity extends BaseAdActivity implements IndexedValueCallb
 
                 fl_adplaceholder3.setVisibility(View.VISIBLE);
 
-                NativeAd nativeAd = (NativeAd) MyApplication.getInstance().getNativeAds().get(0);
+                NativeAd nativeAd = MyApplication.getInstance().getNativeAds().get(0);
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 @SuppressLint("InflateParams")
