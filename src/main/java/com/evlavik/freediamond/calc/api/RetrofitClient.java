@@ -44,8 +44,7 @@ public class RetrofitClient {
             // JSON converter
             retrofit.addConverterFactory(GsonConverterFactory.create());
 
-            Retrofit retrofit2 = retrofit.build();
-            apiService = retrofit2.create(ApiService.class);
+            apiService = retrofit.build().create(ApiService.class);
         }
         return apiService;
     }
